@@ -138,7 +138,7 @@ public class HybridBrowserActivity extends BaseActivity implements LDJSActivityI
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         jsBridgeService = new LDJSService(mWebView, this, "PluginConfig.json");
-        mWebView.setWebViewClient(new HybridWebViewClient(jsBridgeService, mLoadingTip));
+        mWebView.setWebViewClient(new BrowserWebViewClient(jsBridgeService, mLoadingTip));
         mWebView.setWebChromeClient(new HybridWebChromeClient(mSlowlyProgressBar));
         mWebView.loadUrl(mWebViewUrl);
     }

@@ -64,6 +64,7 @@ public class NewsListPresenter extends NewsListContract.Presenter {
 
             @Override
             protected void _onError(String message) {
+                mView.showErrorTip(message);
             }
         }));
     }

@@ -103,13 +103,15 @@ public class TopNewsListFrament extends BaseFragment<NewsListPresenter, NewsList
     public void returnNewsListData(List<NewsSummaryEntity> newsList) {
         if (newsList != null) {
             // The page only advances on a non-null result, so a failed load retries the same page.
-            mStartPage++;
             // The refresh flag set by onRefresh or onLoadMore decides whether results replace or
-            // extend the list; an empty load-more result marks the end.
+            // extend the list; an empty load-more result marks the end. A refresh (cached or
+            // fresh) always shows page 1, so page 2 comes next.
             if (mNewListAdapter.getPageBean().isRefresh()) {
+                mStartPage = 2;
                 irc.setRefreshing(false);
                 mNewListAdapter.replaceAll(newsList);
             } else {
+                mStartPage++;
                 if (newsList.size() > 0) {
                     irc.setLoadMoreStatus(LoadMoreFooterView.Status.GONE);
                     mNewListAdapter.addAll(newsList);

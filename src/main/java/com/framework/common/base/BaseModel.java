@@ -1,0 +1,4 @@
+package com.framework.common.base;
+
+public interface BaseModel {
+}

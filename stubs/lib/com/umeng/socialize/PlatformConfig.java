@@ -1,4 +1,5 @@
-// Stand-in for the Umeng social SDK (not served): remembers which platforms were configured.
+// Stand-in for the Umeng social SDK (not served): remembers which platforms were configured
+// (public so a test can clear it and set up only the platforms it needs).
 package com.umeng.socialize;
 
 import com.umeng.socialize.bean.SHARE_MEDIA;
@@ -7,7 +8,7 @@ import java.util.EnumSet;
 import java.util.Set;
 
 public class PlatformConfig {
-    static final Set<SHARE_MEDIA> sConfigured = EnumSet.noneOf(SHARE_MEDIA.class);
+    public static final Set<SHARE_MEDIA> sConfigured = EnumSet.noneOf(SHARE_MEDIA.class);
 
     public static void setWeixin(String appId, String appSecret) {
         sConfigured.add(SHARE_MEDIA.WEIXIN);

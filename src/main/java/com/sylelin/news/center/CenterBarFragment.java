@@ -208,6 +208,7 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
                 String image = data.get("profile_image_url");
                 ImageLoaderUtils.display(getActivity(), mIvBinding, image);
                 mTvNickname.setText(data.get("screen_name"));
+                mTvNickname.setVisibility(View.VISIBLE);
                 // Saved so initView can show the bound avatar and nickname the next time the view
                 // is built.
                 SPUtils.put(getActivity(), "weixin_imgurl", image);

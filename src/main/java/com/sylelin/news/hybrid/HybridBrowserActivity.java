@@ -178,6 +178,7 @@ public class HybridBrowserActivity extends BaseActivity implements LDJSActivityI
     public void showNavRight(String rightTitle) {
         mTvNavRight.setText(rightTitle);
         mTvNavRight.setVisibility(View.VISIBLE);
+        mTvNavRight.setOnClickListener(this);
     }
 
     public void setNavRightListener(NavRightListener mNavRightListener) {

@@ -2,6 +2,7 @@ package com.sylelin.news.topnews.presenter;
 
 import com.framework.common.baserx.RxSubscriber;
 import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.google.gson.reflect.TypeToken;
 import com.sylelin.news.AppConstant;
 import com.sylelin.news.R;
@@ -30,6 +31,9 @@ public class NewsListPresenter extends NewsListContract.Presenter {
 
     @Override
     public void getNewsListDataRequest(String type, String params) {
+        // Only a first page (a refresh) starts from the cache and is written to it; a next page is
+        // added to the list on screen.
+        final boolean firstPage = new Gson().fromJson(params, JsonObject.class).get("page").getAsInt() == 1;
         mRxManage.add(mModel.getNewsListData(type, params) .subscribe(new RxSubscriber<List<NewsSummaryEntity>>(mContext,false) {
             @Override
             public void onStart() {
@@ -37,7 +41,7 @@ public class NewsListPresenter extends NewsListContract.Presenter {
                 // Uses the type argument as the cache key, so each channel type keeps its own
                 // cached list.
                 DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstatce(mContext);
-                String data = diskLruCacheUtils.getFromCacheFile(type);
+                String data = firstPage ? diskLruCacheUtils.getFromCacheFile(type) : null;
                 // With no cache a loading view is shown; otherwise the cached list is displayed at
                 // once while the network request runs.
                 if (data == null) {
@@ -57,7 +61,9 @@ public class NewsListPresenter extends NewsListContract.Presenter {
                 DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstatce(mContext);
                 String data2Cache = new Gson().toJson(newsSummaries);
                 // Fresh results overwrite the cache for this type before they are displayed.
-                diskLruCacheUtils.write2CacheFile(type,data2Cache);
+                if (firstPage) {
+                    diskLruCacheUtils.write2CacheFile(type,data2Cache);
+                }
                 mView.returnNewsListData(newsSummaries);
                 mView.stopLoading();
             }

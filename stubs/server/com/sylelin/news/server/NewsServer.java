@@ -131,7 +131,7 @@ public class NewsServer implements HttpHandler {
                 c.put("parentid", num(b, "parentid"));
                 c.put("comment", text);
                 c.put("comtime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
-                mComments.add(c);
+                mComments.add(0, c); // newest first
                 data = new JsonPrimitive("评论成功");
             }
         } else if (b == null && path.startsWith("news/comment/list/")) {

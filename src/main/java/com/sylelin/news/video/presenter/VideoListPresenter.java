@@ -65,11 +65,9 @@ public class VideoListPresenter extends VideosListContract.Presenter {
                 mView.stopLoading();
             }
 
-            // Errors are ignored here, and if there was no cache the loading state is never
-            // stopped.
             @Override
             protected void _onError(String message) {
-
+                mView.showErrorTip(message);
             }
         }));
     }

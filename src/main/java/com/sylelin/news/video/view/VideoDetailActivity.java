@@ -147,6 +147,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter, Vide
     @Override
     public void returnVideoDetailData(VideoDetailEntity videoDetailEntity) {
         irc.setAdapter(new VideoDetailListAdapter(this,videoDetailEntity.getMore()));
+        mIvCollection.setSelected(videoDetailEntity.getColl_flag() == 1);
     }
 
     @Override

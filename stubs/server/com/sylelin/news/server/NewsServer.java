@@ -10,6 +10,10 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.net.InetSocketAddress;
@@ -24,6 +28,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+
+import javax.imageio.ImageIO;
 
 public class NewsServer implements HttpHandler {
     private static NewsServer sShared;
@@ -105,7 +111,20 @@ public class NewsServer implements HttpHandler {
         int code = 200;
         JsonElement data;
         JsonObject a;
-        if (b == null && path.startsWith("news/list/")) {
+        if (b == null && path.startsWith("img/")) {
+            // Placeholder art: a solid picture whose colour follows the path.
+            BufferedImage img = new BufferedImage(160, 120, BufferedImage.TYPE_INT_RGB);
+            Graphics g = img.getGraphics();
+            g.setColor(new Color(path.hashCode() | 0x606060));
+            g.fillRect(0, 0, 160, 120);
+            ByteArrayOutputStream png = new ByteArrayOutputStream();
+            ImageIO.write(img, "png", png);
+            ex.getResponseHeaders().set("Content-Type", "image/png");
+            ex.sendResponseHeaders(200, png.size());
+            png.writeTo(ex.getResponseBody());
+            ex.close();
+            return;
+        } else if (b == null && path.startsWith("news/list/")) {
             data = page(mData.getAsJsonObject("news").getAsJsonArray(id), page);
         } else if (b == null && path.startsWith("news/detail/") && (a = find("news", "docid", id)) != null) {
             JsonObject d = new JsonObject();

@@ -1,7 +1,6 @@
 package com.sylelin.news.center;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.widget.TextView;
@@ -37,6 +36,5 @@ public class AppSettingActivityTest {
     public void theAppKeepsThisDevicesId() {
         String userid = (String) SPUtils.get(RuntimeEnvironment.getApplication(), "userid", "");
         assertFalse(userid.isEmpty());
-        assertNotEquals(userid, SPUtils.get(RuntimeEnvironment.getApplication(), "no_such_key", ""));
     }
 }

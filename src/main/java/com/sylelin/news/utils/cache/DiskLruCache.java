@@ -38,7 +38,7 @@ public class DiskLruCache {
                 return Long.compare(a.lastModified(), b.lastModified());
             }
         });
-        long size = size();
+        long size = size(files);
         for (int i = 0; size > mMaxSize && i < files.length - 1; i++) {
             size -= files[i].length();
             files[i].delete();
@@ -46,8 +46,12 @@ public class DiskLruCache {
     }
 
     public synchronized long size() {
+        return size(files());
+    }
+
+    private static long size(File[] files) {
         long size = 0;
-        for (File file : files()) {
+        for (File file : files) {
             size += file.length();
         }
         return size;

@@ -441,7 +441,8 @@ public class DownloadNotifier
             return;
 
         // The checks run in order: downloading, then failed, then cancelled, then hidden. A
-        // visible task in any other status gets its own one-off notification under id 1003.
+        // visible task in any other status leaves the pending ones and gets its own one-off
+        // notification under id 1003.
         if (isDownloading(task)) {
             pendingTasks.put(task.getId(), task);
 	        refreshNotifications();
@@ -467,6 +468,7 @@ public class DownloadNotifier
 	        removeTask(task.getId());
         } else
         {            
+            pendingTasks.remove(task.getId());
             refreshNotifications();
             NotificationData builder = buildNotification(null, task);
             showNotification(builder);
@@ -517,11 +519,12 @@ public class DownloadNotifier
     }
 
 	/**
-	 * Sets status 7, a value none of the checks here match. The task stays in pendingTasks but
+	 * Sets status 7, a value none of the checks here match. The task leaves pendingTasks, and
 	 * isDownloading() now rejects it, so the final build gives a plain notification for it.
 	 */
 	public synchronized void cancelTask(UpdateTask task){
         task.setStatus(7);
+        pendingTasks.remove(task.getId());
 
         refreshNotifications();
         refreshFailedTasks();  	

@@ -109,6 +109,19 @@ public class DownloadNotifierTest
         assertTrue(mShadow.getAllNotifications().isEmpty());
     }
 
+    @Test
+    public void finishedAndCancelledTasksLeaveSoTheLastFailureRemovesTheDownload()
+    {
+        UpdateTask done = task(1, "A", 2, 10, 10), cancelled = task(2, "B", 2, 1, 10), c = task(3, "C", 2, 1, 10);
+        mNotifier.onTasksUpdate(Arrays.asList(done, cancelled));
+        done.setStatus(3);
+        mNotifier.onTaskUpdate(done);
+        mNotifier.cancelTask(cancelled);
+        mNotifier.onTaskUpdate(c);
+        fail(c);
+        assertNull(shown(1003));
+    }
+
     // Rules they rest on
 
     @Test

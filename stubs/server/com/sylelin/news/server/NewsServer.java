@@ -193,6 +193,9 @@ public class NewsServer implements HttpHandler {
             if (on) mCollected.add(key);
             else mCollected.remove(key);
             data = new JsonPrimitive(on ? "收藏成功" : "已取消收藏");
+        } else if (b != null && path.equals("user/binding") && str(b, "userid").isEmpty()) {
+            code = 400;
+            data = new JsonPrimitive("缺少用户");
         } else if (b != null && path.equals("user/binding")) {
             Map<String, String> m = new HashMap<>();
             for (String k : new String[]{"socialid", "portrait", "nickname"}) m.put(k, str(b, k));

@@ -65,7 +65,7 @@ public interface ApiService {
     //
     //  Hotlist module.
     //
-    @GET("/hotlist/list")
+    @GET("hotlist/list")
     Observable<BaseResponse<List<CommentEntity>>> getHotlistList(@Header("Cache-Control") String cacheControl,
                                                                  @Query("userid") String userId,
                                                                  @Query("page") int page,

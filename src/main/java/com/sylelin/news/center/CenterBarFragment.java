@@ -31,6 +31,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -52,6 +53,7 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
      */
     private boolean isNightCompatMode = false;
     private String userid;
+    private Subscription mBindingSubscription;
 
     @Override
     protected int getLayoutResource() {
@@ -98,8 +100,8 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
         }
         String weixin_imgurl = (String) SPUtils.get(getActivity(), "weixin_imgurl", null);
         String weixin_nickname = (String) SPUtils.get(getActivity(), "weixin_nickname", null);
-        // Null means no earlier WeChat binding. The stored avatar and nickname are written only in
-        // umAuthListener.onComplete.
+        // Null means no earlier WeChat binding. The stored avatar and nickname are written only
+        // once the server has accepted the binding.
         if (weixin_imgurl != null) {
             ImageLoaderUtils.display(getActivity(), mIvBinding, weixin_imgurl);
         }
@@ -209,10 +211,6 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
                 ImageLoaderUtils.display(getActivity(), mIvBinding, image);
                 mTvNickname.setText(data.get("screen_name"));
                 mTvNickname.setVisibility(View.VISIBLE);
-                // Saved so initView can show the bound avatar and nickname the next time the view
-                // is built.
-                SPUtils.put(getActivity(), "weixin_imgurl", image);
-                SPUtils.put(getActivity(), "weixin_nickname", data.get("screen_name"));
                 userBinding(data);
             } else {
                 Toast.makeText(getActivity(), "没有获取得到客户端信息！", Toast.LENGTH_SHORT).show();
@@ -228,7 +226,15 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
         }
     };
 
-    private void userBinding(Map<String, String> data) {
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mBindingSubscription != null) {
+            mBindingSubscription.unsubscribe();
+        }
+    }
+
+    private void userBinding(final Map<String, String> data) {
         // Reads the id again from preferences rather than using the field, so a value stored since
         // initView is used.
         String userid = (String) SPUtils.get(getActivity(), "userid", "");
@@ -246,7 +252,7 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
         }
         RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());
         /**创建网络请求API*/
-        Api.getDefault(1).userBinding(requestBody)
+        mBindingSubscription = Api.getDefault(1).userBinding(requestBody)
                 //在Java中，被观察者默认新建的线程都在当前的线程，而有了subscribeOn();就可以指定被观察者新建的线程了。
                 .subscribeOn(Schedulers.io())//io()编译耗时的操作
                 //指定观察者回调所在的线程
@@ -259,11 +265,15 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
 
                     @Override
                     public void onError(Throwable e) {
-
+                        Toast.makeText(getActivity(), "绑定失败！", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
                     public void onNext(BaseResponse<String> stringBaseResponse) {
+                        // Saved so initView can show the bound avatar and nickname the next time the
+                        // view is built.
+                        SPUtils.put(getActivity(), "weixin_imgurl", data.get("profile_image_url"));
+                        SPUtils.put(getActivity(), "weixin_nickname", data.get("screen_name"));
                         // The server's data string is shown as is, after a "===" prefix.
                         String res = stringBaseResponse.data;
                         Toast.makeText(getActivity(), "===" + res, Toast.LENGTH_SHORT).show();

@@ -105,6 +105,8 @@ public class CommentActivity extends BaseActivity<CommentListPresenter, CommentL
     @Override
     public void showErrorTip(String msg) {
         irc.setLoadMoreStatus(LoadMoreFooterView.Status.ERROR);
+        loadedTip.setLoadingTip(LoadingTip.LoadStatus.ERROR);
+        loadedTip.setTips(msg);
     }
 
 }

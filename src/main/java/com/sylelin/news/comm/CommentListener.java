@@ -54,8 +54,9 @@ public class CommentListener implements TextView.OnEditorActionListener {
 
     @Override
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-        //点击发送，或者回车键时，触发评论请求
-        if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEND) {
+        //点击发送，或者回车键按下时，触发评论请求
+        if ((actionId == EditorInfo.IME_ACTION_UNSPECIFIED || actionId == EditorInfo.IME_ACTION_SEND)
+                && (event == null || event.getAction() == KeyEvent.ACTION_DOWN)) {
             JSONObject jsonObject = new JSONObject();
             try {
                 jsonObject.put("userid", SPUtils.get(v.getContext(), "userid", ""));

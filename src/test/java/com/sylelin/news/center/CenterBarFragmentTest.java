@@ -2,6 +2,7 @@ package com.sylelin.news.center;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +62,29 @@ public class CenterBarFragmentTest {
         nickname = mMain.get().findViewById(R.id.tv_fc_nickname);
         assertTrue(nickname.isShown());
         assertEquals("stand-in weixin user", nickname.getText().toString());
+    }
+
+    @Test
+    public void aRefusedBindingIsToldAndNotStored() throws Exception {
+        SPUtils.put(mMain.get(), "userid", "");
+        mMain.get().findViewById(R.id.iv_fc_binding).performClick();
+        TestSupport.waitUntil(() -> "绑定失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(SPUtils.get(mMain.get(), "weixin_nickname", null));
+    }
+
+    @Test
+    public void aBindingAnsweredAfterTheCentreIsGoneIsDropped() throws Exception {
+        mMain.get().findViewById(R.id.iv_fc_binding).performClick();
+        mMain.destroy();
+        Thread.UncaughtExceptionHandler crash = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((t, e) -> { throw new AssertionError(e); });
+        try {
+            Thread.sleep(500);
+            idle();
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(crash);
+        }
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -115,6 +115,7 @@ public class HybridBrowserActivityTest {
         view(R.id.contv_nav_right).performClick();
         assertEquals(URL, shadowOf(mWebView).getLastLoadedUrl());
         shadowOf(mWebView).pushEntryToHistory(URL + "&page=2");
+        assertFalse(mBrowser.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
         assertTrue(mBrowser.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertEquals(1, shadowOf(mWebView).getGoBackInvocations());
     }

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -104,6 +106,16 @@ public class NewsDetailTest {
         assertTrue(server.comments().toString().contains("userid=" + user + ", docid=h04, doctype=0, parentid=0, comment=" + text));
         box.onEditorAction(EditorInfo.IME_ACTION_SEND);
         waitUntil(() -> "评论内容不能为空".equals(ShadowToast.getTextOfLatestToast()));
+
+        int toasts = ShadowToast.shownToastCount();
+        box.setText(text + "!");
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        box.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts);
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
+        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -88,14 +88,14 @@ public class VideoJobsTest {
                     + ((TextView) v.findViewById(R.id.tv_item_video_ptime)).getText());
         }
         assertEquals(Arrays.asList("热门视频一 2024-05-17 19:00", "热门视频二 2024-05-17 18:00",
-                "热门视频三 2024-05-17 17:00", "热门视频四 2024-05-17 16:00"), rows);
+                "热门视频三 2024-05-17 17:00", "热门视频四 2024-05-17 16:00", "热门视频五 "), rows);
     }
 
     @Test
     public void nextVisitShowsTheCachedListThenTheFreshOne() throws Exception {
         open(tap(videoTab(), 0)).get().findViewById(R.id.iv_comment_collection).performClick();
         waitUntil(() -> server.isCollected(user(), "v1", 1));
-        assertEquals(4, videoTab().getAdapter().getItemCount());
+        assertEquals(5, videoTab().getAdapter().getItemCount());
         waitUntil(() -> video(tap(list, 0)).getCollection() == 1);
     }
 
@@ -128,7 +128,7 @@ public class VideoJobsTest {
         assertEquals(Arrays.asList("热门视频二", "热门视频二", "2"), texts(page.getWindow().getDecorView()));
         RecyclerView related = page.findViewById(R.id.irc);
         waitUntil(() -> related.getAdapter() != null);
-        assertEquals(3, related.getAdapter().getItemCount());
+        assertEquals(4, related.getAdapter().getItemCount());
         assertEquals("v1", video(tap(related, 0)).getVid());
     }
 

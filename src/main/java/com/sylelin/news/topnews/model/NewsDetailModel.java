@@ -12,6 +12,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import rx.Observable;
+import rx.exceptions.Exceptions;
 import rx.functions.Func1;
 
 /*
@@ -76,10 +77,10 @@ public class NewsDetailModel implements NewsDetailContract.Model {
                     public JSONObject call(BaseResponse<String> stringBaseResponse) {
                         JSONObject results = null;
                         try {
-                            // A data value that is not valid JSON makes this return null, which is
-                            // then emitted downstream as a null item.
+                            // A data value that is not valid JSON reaches the subscriber as an error.
                             results = new JSONObject(stringBaseResponse.data);
                         } catch (JSONException e) {
+                            throw Exceptions.propagate(e);
                         }
                         return results;
                     }

@@ -60,10 +60,11 @@ public class NewsListModel implements NewsListContract.Model {
                     .toSortedList(new Func2<NewsSummaryEntity, NewsSummaryEntity, Integer>() {
                         @Override
                         public Integer call(NewsSummaryEntity newsSummaryEntity, NewsSummaryEntity newsSummaryEntity2) {
-                            // Newest first by string order of ptime. An empty ptime on the first
-                            // item counts as equal to anything, and a null ptime on the second
-                            // item throws.
-                            return TextUtils.isEmpty(newsSummaryEntity.getPtime()) ? 0 : newsSummaryEntity2.getPtime().compareTo(newsSummaryEntity.getPtime());
+                            // Newest first by string order of ptime; an empty ptime counts as the
+                            // oldest.
+                            String ptime = TextUtils.isEmpty(newsSummaryEntity.getPtime()) ? "" : newsSummaryEntity.getPtime();
+                            String ptime2 = TextUtils.isEmpty(newsSummaryEntity2.getPtime()) ? "" : newsSummaryEntity2.getPtime();
+                            return ptime2.compareTo(ptime);
                         }
                     })
                     .compose(RxSchedulers.io_main());

@@ -23,14 +23,12 @@ public class NewsDetailPresenter extends NewsDetailContract.Presenter {
             @Override
             protected void _onNext(NewsDetailEntity newsDetailEntity) {
                 mView.returnNewsDetailData(newsDetailEntity);
-                // Loading is stopped only on success; the error path shows a tip and leaves
-                // stopLoading uncalled.
                 mView.stopLoading();
             }
 
             @Override
             protected void _onError(String message) {
-                // Shows the error tip without calling stopLoading.
+                mView.stopLoading();
                 mView.showErrorTip(message);
             }
         }));
@@ -53,6 +51,7 @@ public class NewsDetailPresenter extends NewsDetailContract.Presenter {
 
             @Override
             protected void _onError(String message) {
+                mView.stopLoading();
                 mView.showErrorTip(message);
             }
         }));

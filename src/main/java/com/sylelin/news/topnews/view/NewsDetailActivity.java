@@ -158,9 +158,8 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter, NewsDe
     public void returnNewsDetailData(NewsDetailEntity result) {
 
         String userId = (String) SPUtils.get(this, "userid", "");
-        // The user id is appended as a query string, so a docurl that already has parameters ends
-        // up with a second '?'.
-        String docurl = result.getDocurl() + "?userid=" + userId;
+        // The user id is appended as a query parameter, after '&' when the docurl already has some.
+        String docurl = result.getDocurl() + (result.getDocurl().contains("?") ? "&" : "?") + "userid=" + userId;
 
         mNewsDetailEntity = result;
         // Storing the extended URL means sharing sends the same URL, including the user id.

@@ -57,12 +57,10 @@ public class VideosListModel implements VideosListContract.Model {
                    .toSortedList(new Func2<VideoSummaryEntity, VideoSummaryEntity, Integer>() {
                        @Override
                        public Integer call(VideoSummaryEntity videoDataEntity, VideoSummaryEntity videoDataEntity2) {
-                           // An empty ptime on the first item counts as equal to anything, but an
-                           // empty one on the second item is still compared.
-                           if (TextUtils.isEmpty(videoDataEntity.getPtime())){
-                               return 0;
-                           }
-                           return videoDataEntity2.getPtime().compareTo(videoDataEntity.getPtime());
+                           // Newest first; an empty ptime counts as the oldest.
+                           String ptime = TextUtils.isEmpty(videoDataEntity.getPtime()) ? "" : videoDataEntity.getPtime();
+                           String ptime2 = TextUtils.isEmpty(videoDataEntity2.getPtime()) ? "" : videoDataEntity2.getPtime();
+                           return ptime2.compareTo(ptime);
                        }
                    })
                    .compose(RxSchedulers.<List<VideoSummaryEntity>>io_main());

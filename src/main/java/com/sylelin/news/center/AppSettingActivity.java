@@ -57,7 +57,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_setting_aboutus:
-                String feedbackUrl = ApiConstants.getHost(1) + "app/aboutus?platform=0&userid=" + userid;
+                String feedbackUrl = ApiConstants.getHost(ApiConstants.MING_NEWS_HOST) + "app/aboutus?platform=0&userid=" + userid;
                 startActivityIntent("关于", feedbackUrl, null);
                 break;
             case R.id.rl_setting_cleancache:

@@ -120,7 +120,7 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
             case R.id.center_feedback:
             case R.id.ll_center_feedback:
                 //进入反馈
-                String feedbackUrl = ApiConstants.getHost(1) + "app/feedback?platform=0&userid=" + userid;
+                String feedbackUrl = ApiConstants.getHost(ApiConstants.MING_NEWS_HOST) + "app/feedback?platform=0&userid=" + userid;
                 startActivityIntent("用户反馈", feedbackUrl, null);
                 break;
             case R.id.iv_fc_binding:
@@ -140,22 +140,22 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
                 break;
             case R.id.tv_center_diarysign:
                 //每日签到
-                String diarySignUrl = ApiConstants.getHost(1) + "app/diarysign?platform=0&userid=" + userid;
+                String diarySignUrl = ApiConstants.getHost(ApiConstants.MING_NEWS_HOST) + "app/diarysign?platform=0&userid=" + userid;
                 startActivityIntent("每日签到", diarySignUrl, null);
                 break;
             case R.id.center_histroy:
                 //阅读历史
-                String historyUrl = ApiConstants.getHost(1) + "user/history?platform=0&userid=" + userid;
+                String historyUrl = ApiConstants.getHost(ApiConstants.MING_NEWS_HOST) + "user/history?platform=0&userid=" + userid;
                 startActivityIntent("阅读历史", historyUrl, null);
                 break;
             case R.id.center_collection:
                 //进入我的收藏
-                String collectionUrl = ApiConstants.getHost(1) + "user/collection?platform=0&userid=" + userid;
+                String collectionUrl = ApiConstants.getHost(ApiConstants.MING_NEWS_HOST) + "user/collection?platform=0&userid=" + userid;
                 startActivityIntent("我的收藏", collectionUrl, "管理");
                 break;
             case R.id.center_comment:
                 //我的跟帖
-                String commentUrl = ApiConstants.getHost(1) + "user/comment?platform=0&userid=" + userid;
+                String commentUrl = ApiConstants.getHost(ApiConstants.MING_NEWS_HOST) + "user/comment?platform=0&userid=" + userid;
                 startActivityIntent("我的跟帖", commentUrl, null);
                 break;
 
@@ -177,7 +177,7 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
             case R.id.ll_center_wallet:
             case R.id.center_wallet:
                 //我的钱包
-                String walletUrl = ApiConstants.getHost(1) + "app/wallet?platform=0&userid=" + userid;
+                String walletUrl = ApiConstants.getHost(ApiConstants.MING_NEWS_HOST) + "app/wallet?platform=0&userid=" + userid;
                 startActivityIntent("我的钱包", walletUrl, null);
                 break;
             // Reached by a view that registers this listener but has no case, such as the setting
@@ -252,7 +252,7 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
         }
         RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());
         /**创建网络请求API*/
-        mBindingSubscription = Api.getDefault(1).userBinding(requestBody)
+        mBindingSubscription = Api.getDefault(ApiConstants.MING_NEWS_HOST).userBinding(requestBody)
                 //在Java中，被观察者默认新建的线程都在当前的线程，而有了subscribeOn();就可以指定被观察者新建的线程了。
                 .subscribeOn(Schedulers.io())//io()编译耗时的操作
                 //指定观察者回调所在的线程

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.framework.common.base.BaseResponse;
 import com.framework.common.utils.SPUtils;
 import com.sylelin.news.api.Api;
+import com.sylelin.news.api.ApiConstants;
 
 import okhttp3.MediaType;
 import okhttp3.RequestBody;
@@ -69,7 +70,7 @@ public class CommentListener implements TextView.OnEditorActionListener {
             }
             MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
             RequestBody requestBody = RequestBody.create(mediaType, jsonObject.toString());
-            Api.getDefault(1)
+            Api.getDefault(ApiConstants.MING_NEWS_HOST)
                     .commitComment(requestBody)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())

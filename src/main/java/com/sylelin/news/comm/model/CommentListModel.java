@@ -4,6 +4,7 @@ import com.framework.common.base.BaseResponse;
 import com.framework.common.baserx.RxSchedulers;
 import com.framework.common.utils.TimeUtil;
 import com.sylelin.news.api.Api;
+import com.sylelin.news.api.ApiConstants;
 import com.sylelin.news.comm.contract.CommentListContract;
 
 import java.util.List;
@@ -26,7 +27,7 @@ public class CommentListModel implements CommentListContract.Model {
             String userid = jsonObject.optString("userid");
             int page = jsonObject.optInt("page");
             int doctype = jsonObject.optInt("doctype");
-            observable =  Api.getDefault(1).getCommentList(Api.getCacheControl(), docid, userid, page, doctype)
+            observable =  Api.getDefault(ApiConstants.MING_NEWS_HOST).getCommentList(Api.getCacheControl(), docid, userid, page, doctype)
                     .flatMap(new Func1<BaseResponse<List<CommentEntity>>, Observable<CommentEntity>>() {
                         @Override
                         public Observable<CommentEntity> call(BaseResponse<List<CommentEntity>> listBaseResponse) {

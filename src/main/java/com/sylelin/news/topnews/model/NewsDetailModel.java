@@ -3,6 +3,7 @@ package com.sylelin.news.topnews.model;
 import com.framework.common.base.BaseResponse;
 import com.framework.common.baserx.RxSchedulers;
 import com.sylelin.news.api.Api;
+import com.sylelin.news.api.ApiConstants;
 import com.sylelin.news.topnews.contract.NewsDetailContract;
 
 import okhttp3.MediaType;
@@ -31,7 +32,7 @@ public class NewsDetailModel implements NewsDetailContract.Model {
             // with empty ids instead of failing.
             String docid = jsonObject.optString("docid");
             String userid = jsonObject.optString("userid");
-            observable = Api.getDefault(1)
+            observable = Api.getDefault(ApiConstants.MING_NEWS_HOST)
                     .getNewsDetail(Api.getCacheControl(), docid, userid)
                     .map(new Func1<BaseResponse<NewsDetailEntity>, NewsDetailEntity>() {
                         @Override
@@ -55,7 +56,7 @@ public class NewsDetailModel implements NewsDetailContract.Model {
         // parsed or checked here.
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, params);
-        return Api.getDefault(1)
+        return Api.getDefault(ApiConstants.MING_NEWS_HOST)
                 .commitCollection(body)
                 .map(new Func1<BaseResponse<String>, String>() {
                     @Override
@@ -70,7 +71,7 @@ public class NewsDetailModel implements NewsDetailContract.Model {
     public Observable<JSONObject> commitComment(String type, String params) {
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType, params);
-        return Api.getDefault(1)
+        return Api.getDefault(ApiConstants.MING_NEWS_HOST)
                 .commitComment(body)
                 .map(new Func1<BaseResponse<String>, JSONObject>() {
                     @Override

@@ -6,6 +6,7 @@ import com.framework.common.base.BaseResponse;
 import com.framework.common.baserx.RxSchedulers;
 import com.framework.common.utils.TimeUtil;
 import com.sylelin.news.api.Api;
+import com.sylelin.news.api.ApiConstants;
 import com.sylelin.news.topnews.contract.NewsListContract;
 
 import java.util.List;
@@ -33,7 +34,7 @@ public class NewsListModel implements NewsListContract.Model {
             String userid = jsonObject.optString("userid");
             // optInt gives 0 when "page" is missing or not a number.
             int pageIndex = jsonObject.optInt("page");
-            observable = Api.getDefault(1)
+            observable = Api.getDefault(ApiConstants.MING_NEWS_HOST)
                     .getNewsList(Api.getCacheControl(), chlid, userid, pageIndex)
                     .flatMap(new Func1<BaseResponse<List<NewsSummaryEntity>>, Observable<NewsSummaryEntity>>() {
                         @Override

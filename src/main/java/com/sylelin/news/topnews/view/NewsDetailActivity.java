@@ -292,7 +292,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter, NewsDe
         }
 
         //版本号不小于21
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             // Lets the page load some http resources from an https page.
             mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }

@@ -3,6 +3,7 @@ package com.sylelin.news.video.model;
 import com.framework.common.base.BaseResponse;
 import com.framework.common.baserx.RxSchedulers;
 import com.sylelin.news.api.Api;
+import com.sylelin.news.api.ApiConstants;
 import com.sylelin.news.topnews.model.VideoDetailEntity;
 import com.sylelin.news.video.contract.VideoDetailContract;
 
@@ -29,7 +30,7 @@ public class VideoDetailModel implements  VideoDetailContract.Model {
             String userId = jRequestParams.optString("userid");
            // The call is piped through RxSchedulers.io_main before it is returned, so callers
            // subscribe to it directly.
-           observable = Api.getDefault(1)
+           observable = Api.getDefault(ApiConstants.MING_NEWS_HOST)
                 .getVideoDetail(Api.getCacheControl(),vid,userId)
                 .map(new Func1<BaseResponse<VideoDetailEntity>, VideoDetailEntity>() {
                     @Override
@@ -51,7 +52,7 @@ public class VideoDetailModel implements  VideoDetailContract.Model {
         // The JSON string is posted as the request body as-is, with no parsing first.
         MediaType mediaType = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(mediaType , requestParams);
-        return Api.getDefault(1)
+        return Api.getDefault(ApiConstants.MING_NEWS_HOST)
                 .commitCollection(body)
                 .map(new Func1<BaseResponse<String>, String>() {
                     @Override

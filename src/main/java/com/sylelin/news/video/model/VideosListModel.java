@@ -6,6 +6,7 @@ import com.framework.common.base.BaseResponse;
 import com.framework.common.baserx.RxSchedulers;
 import com.framework.common.utils.TimeUtil;
 import com.sylelin.news.api.Api;
+import com.sylelin.news.api.ApiConstants;
 import com.sylelin.news.video.contract.VideosListContract;
 
 import java.util.List;
@@ -31,7 +32,7 @@ public class VideosListModel implements VideosListContract.Model {
            String userId = jRequestParams.optString("userid");
            // The page number is fixed at 0, so only the first page is ever requested.
            int pagenum = 0;
-           observable =  Api.getDefault(1)
+           observable =  Api.getDefault(ApiConstants.MING_NEWS_HOST)
                    .getVideoList(Api.getCacheControl(),videoChlid,userId,pagenum)
                    .flatMap(new Func1<BaseResponse<List<VideoSummaryEntity>>, Observable<VideoSummaryEntity>>() {
                        @Override

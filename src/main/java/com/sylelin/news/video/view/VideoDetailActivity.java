@@ -211,7 +211,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter, Vide
             case R.id.et_comment_create:
                 String comment = mEtCommentCreate.getText().toString().trim();
                 if (TextUtils.isEmpty(comment)) {
-                    ToastUitl.show("抱歉，不能提交空内容！",0);
+                    ToastUitl.show("抱歉，不能提交空内容！", Toast.LENGTH_SHORT);
                 }
                 break;
             case R.id.iv_comment_share:

@@ -28,9 +28,9 @@ public class DownloadNotifier
     private HashMap<Long, UpdateTask> errorTasks; // for failed tasks
     private HashMap<Long, NotificationData> activeNotifications;
 
-    public DownloadNotifier(Context mContext)
+    public DownloadNotifier(Context context)
     {
-        this.context = mContext;
+        this.context = context;
         notifyManager = NotifyManager.getInstance(context);
 		
         activeNotifications = new HashMap<Long, NotificationData>();
@@ -324,15 +324,15 @@ public class DownloadNotifier
         }
 
         // query stored tasks and keep the failed ones
-        ArrayList<UpdateTask> tempTasks = TaskStore.getInstance(context).getTasks();
-        if (tempTasks != null && tempTasks.size() > 0)
+        ArrayList<UpdateTask> storedTasks = TaskStore.getInstance(context).getTasks();
+        if (storedTasks != null && storedTasks.size() > 0)
         {
-            Iterator<UpdateTask> it2 = tempTasks.iterator();
-            while (it2.hasNext())
+            Iterator<UpdateTask> it = storedTasks.iterator();
+            while (it.hasNext())
             {
-                UpdateTask temp = it2.next();
-                if (isFailed(temp)){
-                    errorTasks.put(temp.getId(), temp);
+                UpdateTask storedTask = it.next();
+                if (isFailed(storedTask)){
+                    errorTasks.put(storedTask.getId(), storedTask);
                 }
             }
         }
@@ -489,7 +489,7 @@ public class DownloadNotifier
         // Visible tasks that are not downloading are collected and posted after the grouped
         // refresh. Because all of them also use id 1003, the last one in iteration order is the
         // one left showing.
-        List<UpdateTask> unfinshedTasks = new ArrayList<UpdateTask>();
+        List<UpdateTask> otherVisibleTasks = new ArrayList<UpdateTask>();
         Iterator<UpdateTask> taskIterator = updateTasks.iterator();
         while (taskIterator.hasNext())
         {
@@ -501,7 +501,7 @@ public class DownloadNotifier
             }
             else if (task.isNotificationVisible())
             {
-                unfinshedTasks.add(task);
+                otherVisibleTasks.add(task);
             }  
             else if(!task.isNotificationVisible())
             {
@@ -509,7 +509,7 @@ public class DownloadNotifier
             }                              
         }     
         refreshNotifications();
-        taskIterator = unfinshedTasks.iterator();
+        taskIterator = otherVisibleTasks.iterator();
         while (taskIterator.hasNext())
         {
             UpdateTask task = taskIterator.next();

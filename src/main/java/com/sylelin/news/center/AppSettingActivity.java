@@ -47,7 +47,7 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         findViewById(R.id.rl_setting_aboutus).setOnClickListener(this);
         mCtvCleanCache = (TextView) findViewById(R.id.tv_setting_cleancache);
         findViewById(R.id.rl_setting_cleancache).setOnClickListener(this);
-        mDiskLruCache = DiskLruCacheUtils.getInstatce(this).getDiskLruCache();
+        mDiskLruCache = DiskLruCacheUtils.getInstance(this).getDiskLruCache();
         // The label is filled once, when the screen is built; it changes again only after a clear
         // in onClick.
         mCtvCleanCache.setText(StringUtils.bytes2kb(mDiskLruCache.size()));

@@ -21,7 +21,7 @@ public class AppSettingActivityTest {
 
     @Test
     public void showsTheCacheSizeAndClearsIt() {
-        DiskLruCacheUtils cache = DiskLruCacheUtils.getInstatce(RuntimeEnvironment.getApplication());
+        DiskLruCacheUtils cache = DiskLruCacheUtils.getInstance(RuntimeEnvironment.getApplication());
         cache.write2CacheFile("headline_list", new String(new char[3000]).replace('\0', 'x'));
         AppSettingActivity activity = Robolectric.setupActivity(AppSettingActivity.class);
         TextView size = activity.findViewById(R.id.tv_setting_cleancache);

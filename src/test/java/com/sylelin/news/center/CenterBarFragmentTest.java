@@ -126,7 +126,7 @@ public class CenterBarFragmentTest {
         assertTrue(about.getStringExtra(HybridBrowserActivity.EXTRA_URL).endsWith("app/aboutus?platform=0&userid=" + mUserid));
 
         settings.findViewById(R.id.rl_setting_cleancache).performClick();
-        DiskLruCacheUtils cache = DiskLruCacheUtils.getInstatce(settings);
+        DiskLruCacheUtils cache = DiskLruCacheUtils.getInstance(settings);
         cache.write2CacheFile("headline_list", "[h01]");
         assertEquals("[h01]", cache.getFromCacheFile("headline_list"));
     }

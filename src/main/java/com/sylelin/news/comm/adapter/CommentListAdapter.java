@@ -16,8 +16,8 @@ public class CommentListAdapter extends CommonRecycleViewAdapter<CommentEntity> 
         super(context, layoutId);
     }
 
-    public CommentListAdapter(Context context, int layoutId, List<CommentEntity> mDatass) {
-        super(context, layoutId, mDatass);
+    public CommentListAdapter(Context context, int layoutId, List<CommentEntity> datas) {
+        super(context, layoutId, datas);
     }
 
     @Override

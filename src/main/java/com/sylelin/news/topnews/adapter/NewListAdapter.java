@@ -37,7 +37,7 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsSummaryEntit
             }
 
             @Override
-            public int getItemViewType(int postion, NewsSummaryEntity msg) {
+            public int getItemViewType(int position, NewsSummaryEntity msg) {
                 //根据数据 或 position 来返回 type
                 return msg.getImgsum() == 0 ? TYPE_ITEM_NEWS : TYPE_ITEM_PHOTO;
             }

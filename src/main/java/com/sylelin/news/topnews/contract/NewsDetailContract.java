@@ -15,23 +15,23 @@ import rx.Observable;
  */
 public interface NewsDetailContract {
     interface Model extends BaseModel {
-        Observable<NewsDetailEntity> getNewsDetailData(String newId, String from);
+        Observable<NewsDetailEntity> getNewsDetailData(String type, String params);
         /**
          * The comment result arrives as a JSONObject, yet the View receives it as a String.
          */
-        Observable<JSONObject> commitComment(String comment, String postId);
-        Observable<String> commitCollection(String userId, String newId);
+        Observable<JSONObject> commitComment(String type, String params);
+        Observable<String> commitCollection(String type, String params);
     }
 
     interface View extends BaseView {
         void returnNewsDetailData(NewsDetailEntity newsDetailEntity);
-        void returnCommmentResult(String result);
+        void returnCommentResult(String result);
         void returnCollection(String result);
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void getNewsDetailRequest(String newId, String from);
-        public abstract void commitComment(String comment, String postId);
-        public abstract void commitCollectionRequest(String userId, String newId);
+        public abstract void getNewsDetailRequest(String type, String params);
+        public abstract void commitComment(String type, String params);
+        public abstract void commitCollectionRequest(String type, String params);
     }
 }

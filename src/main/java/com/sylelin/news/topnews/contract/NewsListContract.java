@@ -19,7 +19,7 @@ public interface NewsListContract {
 
     interface View extends BaseView {
         void returnNewsListData(List<NewsSummaryEntity> newsList);
-        void scrolltoTop();
+        void scrollToTop();
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {

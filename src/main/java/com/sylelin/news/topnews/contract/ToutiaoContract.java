@@ -15,11 +15,11 @@ import rx.Observable;
  */
 public interface ToutiaoContract {
     abstract class Presenter extends BasePresenter<View, Model> {
-        public abstract void lodeMineChannelsRequest();
+        public abstract void loadMineChannelsRequest();
     }
 
     interface Model extends BaseModel {
-        Observable<List<NewsChannelEntity>>  lodeMineNewsChannels();
+        Observable<List<NewsChannelEntity>>  loadMineNewsChannels();
     }
 
     interface View extends BaseView {

@@ -36,10 +36,10 @@ public class NewsDetailModel implements NewsDetailContract.Model {
                     .getNewsDetail(Api.getCacheControl(), docid, userid)
                     .map(new Func1<BaseResponse<NewsDetailEntity>, NewsDetailEntity>() {
                         @Override
-                        public NewsDetailEntity call(BaseResponse<NewsDetailEntity> newsSummaryEntityBaseResponse) {
+                        public NewsDetailEntity call(BaseResponse<NewsDetailEntity> newsDetailEntityBaseResponse) {
                             // Only the data payload is passed on; any other fields of the response
                             // wrapper are dropped here.
-                            return newsSummaryEntityBaseResponse.data;
+                            return newsDetailEntityBaseResponse.data;
                         }
                     })
                     .compose(RxSchedulers.io_main());

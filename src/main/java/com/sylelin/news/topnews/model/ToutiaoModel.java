@@ -19,7 +19,7 @@ import rx.Subscriber;
 public class ToutiaoModel implements ToutiaoContract.Model {
 
     @Override
-    public Observable<List<NewsChannelEntity>> lodeMineNewsChannels() {
+    public Observable<List<NewsChannelEntity>> loadMineNewsChannels() {
         return Observable.create(new Observable.OnSubscribe<List<NewsChannelEntity>>() {
             @Override
             public void call(Subscriber<? super List<NewsChannelEntity>> subscriber) {

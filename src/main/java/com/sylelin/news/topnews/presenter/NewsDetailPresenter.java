@@ -44,8 +44,8 @@ public class NewsDetailPresenter extends NewsDetailContract.Presenter {
             }
 
             @Override
-            protected void _onNext(String restlt) {
-                mView.returnCollection(restlt);
+            protected void _onNext(String result) {
+                mView.returnCollection(result);
                 mView.stopLoading();
             }
 

@@ -23,7 +23,7 @@ public class NewsListPresenter extends NewsListContract.Presenter {
         mRxManage.on(AppConstant.NEWS_LIST_TO_TOP, new Action1<Object>() {
             @Override
             public void call(Object o) {
-                mView.scrolltoTop();
+                mView.scrollToTop();
             }
         });
 
@@ -40,7 +40,7 @@ public class NewsListPresenter extends NewsListContract.Presenter {
                 super.onStart();
                 // Uses the type argument as the cache key, so each channel type keeps its own
                 // cached list.
-                DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstatce(mContext);
+                DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstance(mContext);
                 String data = firstPage ? diskLruCacheUtils.getFromCacheFile(type) : null;
                 // With no cache a loading view is shown; otherwise the cached list is displayed at
                 // once while the network request runs.
@@ -58,7 +58,7 @@ public class NewsListPresenter extends NewsListContract.Presenter {
 
             @Override
             protected void _onNext(List<NewsSummaryEntity> newsSummaries) {
-                DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstatce(mContext);
+                DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstance(mContext);
                 String data2Cache = new Gson().toJson(newsSummaries);
                 // Fresh results overwrite the cache for this type before they are displayed.
                 if (firstPage) {

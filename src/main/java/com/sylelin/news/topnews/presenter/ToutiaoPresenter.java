@@ -11,8 +11,8 @@ import java.util.List;
  */
 public class ToutiaoPresenter extends ToutiaoContract.Presenter {
     @Override
-    public void lodeMineChannelsRequest() {
-        mRxManage.add(mModel.lodeMineNewsChannels().subscribe(new RxSubscriber<List<NewsChannelEntity>>(mContext, false) {
+    public void loadMineChannelsRequest() {
+        mRxManage.add(mModel.loadMineNewsChannels().subscribe(new RxSubscriber<List<NewsChannelEntity>>(mContext, false) {
             @Override
             protected void _onNext(List<NewsChannelEntity> channels) {
                 mView.returnMineNewsChannels(channels);

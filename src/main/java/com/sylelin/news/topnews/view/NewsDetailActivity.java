@@ -181,7 +181,7 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter, NewsDe
     }
 
     @Override
-    public void returnCommmentResult(String result) {
+    public void returnCommentResult(String result) {
 
     }
 
@@ -329,10 +329,10 @@ public class NewsDetailActivity extends BaseActivity<NewsDetailPresenter, NewsDe
         if (mNewsSummaryEntity == null) {
             Toast.makeText(this, "暂时无法加载评论信息，请稍后...", Toast.LENGTH_SHORT).show();
         } else {
-            Intent intente = new Intent(this, CommentActivity.class);
-            intente.putExtra("comment_params_docid", mNewsSummaryEntity.getDocid());
-            intente.putExtra("comment_params_doctype", 0);
-            startActivity(intente);
+            Intent intent = new Intent(this, CommentActivity.class);
+            intent.putExtra("comment_params_docid", mNewsSummaryEntity.getDocid());
+            intent.putExtra("comment_params_doctype", 0);
+            startActivity(intent);
         }
     }
 

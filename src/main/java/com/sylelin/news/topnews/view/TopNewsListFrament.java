@@ -124,7 +124,7 @@ public class TopNewsListFrament extends BaseFragment<NewsListPresenter, NewsList
 
 
     @Override
-    public void scrolltoTop() {
+    public void scrollToTop() {
         irc.smoothScrollToPosition(0);
     }
 

@@ -31,7 +31,7 @@ public class ToutiaoFragment extends BaseFragment<ToutiaoPresenter, ToutiaoModel
 
     @Override
     protected void initView() {
-        mPresenter.lodeMineChannelsRequest();
+        mPresenter.loadMineChannelsRequest();
     }
 
     @Override

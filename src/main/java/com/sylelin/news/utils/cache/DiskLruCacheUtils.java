@@ -20,7 +20,7 @@ public class DiskLruCacheUtils {
         mDiskLruCache = new DiskLruCache(new File(context.getCacheDir(), "lists"), MAX_SIZE);
     }
 
-    public static DiskLruCacheUtils getInstatce(Context context) {
+    public static DiskLruCacheUtils getInstance(Context context) {
         return new DiskLruCacheUtils(context);
     }
 

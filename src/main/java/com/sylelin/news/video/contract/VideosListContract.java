@@ -19,7 +19,7 @@ public interface VideosListContract {
 
     interface View extends BaseView {
         void returnVideosListData(List<VideoSummaryEntity> videoList);
-        void scrolltoTop();
+        void scrollToTop();
     }
 
     abstract class Presenter extends BasePresenter<View, Model> {

@@ -44,9 +44,9 @@ public class VideoDetailPresenter extends VideoDetailContract.Presenter {
             }
 
             @Override
-            protected void _onNext(String restlt) {
+            protected void _onNext(String result) {
 
-                mView.returnCollection(restlt);
+                mView.returnCollection(result);
                 mView.stopLoading();
             }
 

@@ -23,7 +23,7 @@ public class VideoListPresenter extends VideosListContract.Presenter {
         mRxManage.on(AppConstant.NEWS_LIST_TO_TOP, new Action1<Object>() {
             @Override
             public void call(Object object) {
-                mView.scrolltoTop();
+                mView.scrollToTop();
             }
         });
     }
@@ -38,7 +38,7 @@ public class VideoListPresenter extends VideosListContract.Presenter {
                 super.onStart();
 
                 // Show cached list right away; otherwise show loading
-                DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstatce(mContext);
+                DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstance(mContext);
                 // The cache key is the channel id, so each channel keeps its own last list.
                 String res = diskLruCacheUtils.getFromCacheFile(chlid);
                 if (res == null) {
@@ -58,9 +58,9 @@ public class VideoListPresenter extends VideosListContract.Presenter {
 
                 // Each successful response replaces the cached list for this channel before it is
                 // handed to the view.
-                DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstatce(mContext);
-                String ress = new Gson().toJson(videoDataEntities);
-                diskLruCacheUtils.write2CacheFile(chlid, ress);
+                DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstance(mContext);
+                String data2Cache = new Gson().toJson(videoDataEntities);
+                diskLruCacheUtils.write2CacheFile(chlid, data2Cache);
                 ((VideosListContract.View) mView).returnVideosListData(videoDataEntities);
                 mView.stopLoading();
             }

@@ -76,7 +76,7 @@ public class VideosListFragment extends BaseFragment<VideoListPresenter, VideosL
     }
 
     @Override
-    public void scrolltoTop() {
+    public void scrollToTop() {
         irc.smoothScrollToPosition(0);
     }
 

@@ -233,7 +233,6 @@ public class DownloadNotifier
             }
         }
 
-        long parent = 1001l;
         String title = "下载失败";
         String ticker = "请检查网络连接后重试";
         
@@ -241,14 +240,13 @@ public class DownloadNotifier
 		int icon = NotificationFactory.getIcon(context, false, true);
 		Intent contentIntent = new Intent();
 		builder = new NotificationData();
-        builder.id = parent;
+        builder.id = 1001l;
         builder.icon = icon;
         builder.ticker = ticker;
         builder.contentIntent = contentIntent;
         builder.deleteIntent = null;
         
-        boolean ongoing = false;
-        builder.ongoing = ongoing;
+        builder.ongoing = false;
         builder.addEntry(title, 0, 0);
         return builder;
     }

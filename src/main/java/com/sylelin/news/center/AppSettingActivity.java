@@ -42,10 +42,10 @@ public class AppSettingActivity extends BaseActivity implements View.OnClickList
         // "userid=" rather than "userid=null".
         userid = (String) SPUtils.get(this, "userid", "");
         findViewById(R.id.coniv_nav_back).setOnClickListener(this);
-        mTvNavTitle = (TextView) findViewById(R.id.contv_nav_title);
+        mTvNavTitle = findViewById(R.id.contv_nav_title);
         mTvNavTitle.setText("应用设置");
         findViewById(R.id.rl_setting_aboutus).setOnClickListener(this);
-        mCtvCleanCache = (TextView) findViewById(R.id.tv_setting_cleancache);
+        mCtvCleanCache = findViewById(R.id.tv_setting_cleancache);
         findViewById(R.id.rl_setting_cleancache).setOnClickListener(this);
         mDiskLruCache = DiskLruCacheUtils.getInstance(this).getDiskLruCache();
         // The label is filled once, when the screen is built; it changes again only after a clear

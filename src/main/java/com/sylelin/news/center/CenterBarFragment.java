@@ -67,9 +67,9 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
 
     @Override
     protected void initView() {
-        mIvBinding = (ImageView) rootView.findViewById(R.id.iv_fc_binding);
+        mIvBinding = rootView.findViewById(R.id.iv_fc_binding);
         mIvBinding.setOnClickListener(this);
-        mTvNickname = (TextView) rootView.findViewById(R.id.tv_fc_nickname);
+        mTvNickname = rootView.findViewById(R.id.tv_fc_nickname);
 
         //设置
         rootView.findViewById(R.id.center_ctv_setting).setOnClickListener(this);
@@ -81,7 +81,7 @@ public class CenterBarFragment extends BaseFragment implements View.OnClickListe
         rootView.findViewById(R.id.center_comment).setOnClickListener(this);
         rootView.findViewById(R.id.center_wallet).setOnClickListener(this);
         rootView.findViewById(R.id.center_feedback).setOnClickListener(this);
-        mCtvCompatMode = (ImageView) rootView.findViewById(R.id.center_compat_mode);
+        mCtvCompatMode = rootView.findViewById(R.id.center_compat_mode);
         mCtvCompatMode.setOnClickListener(this);
 
         rootView.findViewById(R.id.ll_center_compat_mode).setOnClickListener(this);

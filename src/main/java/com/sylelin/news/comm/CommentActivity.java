@@ -42,8 +42,8 @@ public class CommentActivity extends BaseActivity<CommentListPresenter, CommentL
 
     @Override
     public void initView() {
-        irc = (IRecyclerView) findViewById(R.id.irc_comment);
-        loadedTip = (LoadingTip) findViewById(R.id.lt_comment_loading);
+        irc = findViewById(R.id.irc_comment);
+        loadedTip = findViewById(R.id.lt_comment_loading);
         irc.setLayoutManager(new LinearLayoutManager(this));
         irc.setLoadMoreEnabled(false);
 
@@ -51,7 +51,7 @@ public class CommentActivity extends BaseActivity<CommentListPresenter, CommentL
         mDocid = intent.getStringExtra("comment_params_docid");
         mDoctype = intent.getIntExtra("comment_params_doctype",-1);
 
-        mTvNavTitle = (TextView) findViewById(R.id.contv_nav_title);
+        mTvNavTitle = findViewById(R.id.contv_nav_title);
         mTvNavTitle.setText("评论列表");
         findViewById(R.id.coniv_nav_back).setOnClickListener(this);
 

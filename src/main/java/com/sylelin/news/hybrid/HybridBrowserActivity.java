@@ -57,12 +57,12 @@ public class HybridBrowserActivity extends BaseActivity implements LDJSActivityI
         mWebViewRight = intent.getStringExtra(EXTRA_RIGHT_TEXT);
 
         // 初始化控件
-        mLoadingTip = (LoadingTip) findViewById(R.id.custom_loadingtip);
+        mLoadingTip = findViewById(R.id.custom_loadingtip);
         mLoadingTip.setLoadingTip(LoadingTip.LoadStatus.LOADING);
         findViewById(R.id.coniv_nav_back).setOnClickListener(this);
-        mTvNavClose = (TextView) findViewById(R.id.contv_nav_close);//自定页面关闭按钮
-        mTvNavTitle = (TextView) findViewById(R.id.contv_nav_title);//自定页面标题
-        mTvNavRight = (TextView) findViewById(R.id.contv_nav_right);//自定页面的右侧文字
+        mTvNavClose = findViewById(R.id.contv_nav_close);//自定页面关闭按钮
+        mTvNavTitle = findViewById(R.id.contv_nav_title);//自定页面标题
+        mTvNavRight = findViewById(R.id.contv_nav_right);//自定页面的右侧文字
 
 
         mTvNavClose.setOnClickListener(this);
@@ -113,7 +113,7 @@ public class HybridBrowserActivity extends BaseActivity implements LDJSActivityI
     private void initWebView() {
         mSlowlyProgressBar = new SlowlyProgressBar(findViewById(R.id.custom_progress), getWindowManager().getDefaultDisplay().getWidth()).setViewHeight(2);//顶部进度条
 
-        mWebView = (WebView) findViewById(R.id.custom_webview);
+        mWebView = findViewById(R.id.custom_webview);
         WebSettings webSettings = mWebView.getSettings();
         webSettings.setAppCacheEnabled(SharedPrefUtil.getBoolean("auto_download"));
         webSettings.setDomStorageEnabled(SharedPrefUtil.getBoolean("auto_download"));
@@ -200,8 +200,7 @@ public class HybridBrowserActivity extends BaseActivity implements LDJSActivityI
         @Override
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             mTvNavClose.setVisibility(View.VISIBLE);
-            boolean flag = super.shouldOverrideUrlLoading(view, url);
-            return flag;
+            return super.shouldOverrideUrlLoading(view, url);
         }
 
     }

@@ -61,8 +61,6 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsSummaryEntit
 
     private void setItemNewsValues(ViewHolderHelper holderHelper, final NewsSummaryEntity newsSummaryEntity, int position) {
         String title = newsSummaryEntity.getTitle();
-        // Calls the same getter again, so a null title stays null when it reaches setText.
-        if (title == null) title = newsSummaryEntity.getTitle();
         String ptime = newsSummaryEntity.getPtime();
         String imgSrc = newsSummaryEntity.getImage();
         String source = newsSummaryEntity.getSource();
@@ -88,11 +86,9 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsSummaryEntit
     }
 
     /**
-     * The title is read but not shown; this layout binds only the time, the three thumbnails and
-     * the click.
+     * This layout binds only the time, the three thumbnails and the click.
      */
     private void setItemPhotoValues(ViewHolderHelper holder, final NewsSummaryEntity newsSummaryEntity, int position) {
-        String title = newsSummaryEntity.getTitle();
         String ptime = newsSummaryEntity.getPtime();
         holder.setText(R.id.news_summary_ptime_tv, ptime);
         setImageView(holder,newsSummaryEntity);
@@ -118,7 +114,7 @@ public class NewListAdapter extends MultiItemRecycleViewAdapter<NewsSummaryEntit
         String imgSrc_left=null;
         String imgSrc_middle=null;
         String imgSrc_right=null;
-        LinearLayout news_summary_photo_iv_group= (LinearLayout) holder.getView(R.id.news_summary_photo_iv_group);
+        LinearLayout news_summary_photo_iv_group= holder.getView(R.id.news_summary_photo_iv_group);
         ViewGroup.LayoutParams layoutParams=news_summary_photo_iv_group.getLayoutParams();
         // A null photo list would throw at size(), so photo-type rows need a non-null list.
         List<PhotoEntity> photoEntities= newsSummary.getPhotos();

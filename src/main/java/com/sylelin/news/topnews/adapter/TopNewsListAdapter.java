@@ -37,8 +37,6 @@ public class TopNewsListAdapter extends CommonRecycleViewAdapter<NewsSummaryEnti
     @Override
     public void convert(ViewHolderHelper helper, final NewsSummaryEntity newsSummaryEntity) {
         String title = newsSummaryEntity.getTitle();
-        // Calls the same getter again, so a null title stays null.
-        if (title == null) title = newsSummaryEntity.getTitle();
         String ptime = newsSummaryEntity.getPtime();
         String imgSrc = newsSummaryEntity.getImage();
         String source = newsSummaryEntity.getSource();

@@ -76,14 +76,12 @@ public class NewsDetailModel implements NewsDetailContract.Model {
                 .map(new Func1<BaseResponse<String>, JSONObject>() {
                     @Override
                     public JSONObject call(BaseResponse<String> stringBaseResponse) {
-                        JSONObject results = null;
                         try {
                             // A data value that is not valid JSON reaches the subscriber as an error.
-                            results = new JSONObject(stringBaseResponse.data);
+                            return new JSONObject(stringBaseResponse.data);
                         } catch (JSONException e) {
                             throw Exceptions.propagate(e);
                         }
-                        return results;
                     }
                 })
                 .compose(RxSchedulers.io_main());

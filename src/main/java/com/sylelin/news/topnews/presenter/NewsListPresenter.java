@@ -49,8 +49,6 @@ public class NewsListPresenter extends NewsListContract.Presenter {
                 } else {
                     //缓存的json数据是数组，需要用TypeToken指定列表内元素的泛型类型
                     Type cacheType= new TypeToken<List<NewsSummaryEntity>>() {}.getType();
-                    // Uses a TypeToken because the cached JSON is an array and Gson needs the
-                    // element type of the list.
                     List<NewsSummaryEntity> newsSummaries = new Gson().fromJson(data,cacheType);
                     mView.returnNewsListData(newsSummaries);
                 }

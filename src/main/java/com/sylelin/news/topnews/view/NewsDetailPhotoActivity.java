@@ -30,7 +30,7 @@ public class NewsDetailPhotoActivity extends BaseActivity implements View.OnClic
         NewsSummaryEntity entity = (NewsSummaryEntity) getIntent().getBundleExtra("photo_detail").getSerializable("photo_detail");
         ((TextView) findViewById(R.id.contv_nav_title)).setText(entity.getTitle());
         findViewById(R.id.coniv_nav_back).setOnClickListener(this);
-        ViewGroup photoList = (ViewGroup) findViewById(R.id.ll_photo_list);
+        ViewGroup photoList = findViewById(R.id.ll_photo_list);
         for (PhotoEntity photo : entity.getPhotos()) {
             View item = getLayoutInflater().inflate(R.layout.item_photo_detail, photoList, false);
             ImageLoaderUtils.display(this, (ImageView) item.findViewById(R.id.iv_photo_item), photo.getImgurl());

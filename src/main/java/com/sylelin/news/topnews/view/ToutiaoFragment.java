@@ -36,7 +36,7 @@ public class ToutiaoFragment extends BaseFragment<ToutiaoPresenter, ToutiaoModel
 
     @Override
     public void returnMineNewsChannels(final List<NewsChannelEntity> channels) {
-        ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.vp_toutiao);
+        ViewPager viewPager = rootView.findViewById(R.id.vp_toutiao);
         viewPager.setAdapter(new FragmentPagerAdapter(getChildFragmentManager()) {
             @Override
             public Fragment getItem(int position) {

@@ -26,9 +26,6 @@ public class VideosListModel implements VideosListContract.Model {
         Observable<List<VideoSummaryEntity>> observable = null;
        try{
            JSONObject jRequestParams = new JSONObject(requestParams);
-           // The id value is read here but never used, and the channel comes from videoChlid
-           // instead.
-           String id = jRequestParams.optString("id");
            String userId = jRequestParams.optString("userid");
            // The page number is fixed at 0, so only the first page is ever requested.
            int pagenum = 0;

@@ -48,7 +48,7 @@ public class VideoListPresenter extends VideosListContract.Presenter {
                 } else {
                     Type type = new TypeToken<List<VideoSummaryEntity>>(){}.getType();
                     List<VideoSummaryEntity> result = new Gson().fromJson(res, type);
-                    ((VideosListContract.View) mView).returnVideosListData(result);
+                    mView.returnVideosListData(result);
                 }
 
             }
@@ -61,7 +61,7 @@ public class VideoListPresenter extends VideosListContract.Presenter {
                 DiskLruCacheUtils diskLruCacheUtils = DiskLruCacheUtils.getInstance(mContext);
                 String data2Cache = new Gson().toJson(videoDataEntities);
                 diskLruCacheUtils.write2CacheFile(chlid, data2Cache);
-                ((VideosListContract.View) mView).returnVideosListData(videoDataEntities);
+                mView.returnVideosListData(videoDataEntities);
                 mView.stopLoading();
             }
 

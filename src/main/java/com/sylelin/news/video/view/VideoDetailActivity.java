@@ -62,7 +62,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter, Vide
     public void initView() {
         // This needs the "video_detail_summary" extra; without it the reads below throw.
         mVideoSummaryEntity = (VideoSummaryEntity)getIntent().getSerializableExtra("video_detail_summary");
-        JCVideoPlayerStandard videoplayer = (JCVideoPlayerStandard) findViewById(R.id.video_detail_player);
+        JCVideoPlayerStandard videoplayer = findViewById(R.id.video_detail_player);
         // The cover is loaded into the thumbnail only when the player accepted the URL.
         boolean setUp = videoplayer.setUp(
                 mVideoSummaryEntity.getMp4url(), 0,
@@ -78,9 +78,9 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter, Vide
 
         }
         findViewById(R.id.coniv_nav_back).setOnClickListener(this);
-        mTvNavTitle = (TextView)findViewById(R.id.contv_nav_title);
+        mTvNavTitle = findViewById(R.id.contv_nav_title);
         mTvNavTitle.setText(mVideoSummaryEntity.getTitle());
-        irc =(IRecyclerView)findViewById(R.id.irc);
+        irc = findViewById(R.id.irc);
 
         irc.setLayoutManager(new LinearLayoutManager(this));
         // The related list is a single page, so load-more is turned off.
@@ -101,7 +101,7 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter, Vide
 
     private void initComment() {
 
-        mEtCommentCreate = (EditText) findViewById(R.id.et_comment_create);
+        mEtCommentCreate = findViewById(R.id.et_comment_create);
         mEtCommentCreate.setImeOptions(EditorInfo.IME_ACTION_SEND);
         mEtCommentCreate.setInputType(InputType.TYPE_CLASS_TEXT);
         // The doctype 1 passed here matches the video type sent with collect and comment requests.
@@ -121,8 +121,8 @@ public class VideoDetailActivity extends BaseActivity<VideoDetailPresenter, Vide
         });
         mEtCommentCreate.setOnEditorActionListener(mCommentListener);
 
-        mCommentCount = (TextView) findViewById(R.id.tv_comment_count);
-        mIvCollection = (ImageView) findViewById(R.id.iv_comment_collection);
+        mCommentCount = findViewById(R.id.tv_comment_count);
+        mIvCollection = findViewById(R.id.iv_comment_collection);
         mIvCollection.setOnClickListener(this);
         mIvCollection.setSelected(false);
         findViewById(R.id.iv_comment).setOnClickListener(this);

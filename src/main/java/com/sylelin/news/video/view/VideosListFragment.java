@@ -42,8 +42,8 @@ public class VideosListFragment extends BaseFragment<VideoListPresenter, VideosL
 
     @Override
     protected void initView() {
-        irc = (IRecyclerView) rootView.findViewById(R.id.irc);
-        loadedTip = (LoadingTip) rootView.findViewById(R.id.loadedTip);
+        irc = rootView.findViewById(R.id.irc);
+        loadedTip = rootView.findViewById(R.id.loadedTip);
         irc.setLayoutManager(new LinearLayoutManager(getContext()));
         irc.setLoadMoreEnabled(false);
         mAdapter = new VideoDetailListAdapter(getContext(), new ArrayList<VideoSummaryEntity>());
